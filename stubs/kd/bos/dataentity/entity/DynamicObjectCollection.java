@@ -1,0 +1,7 @@
+// Stand-in: a list of data objects.
+package kd.bos.dataentity.entity;
+
+import java.util.ArrayList;
+
+public class DynamicObjectCollection extends ArrayList<DynamicObject> {
+}
