@@ -44,15 +44,15 @@ public class RentPayBillPayBillWriteBackService  extends AbstractPayBillWriteBac
     }
 
     protected void doChargebackExecute(PayBillWriteBackParam param, DynamicObject rentPayBill) {
-        reserveWriteBackBizDeal(rentPayBill);
+        reverseWriteBackBizDeal(rentPayBill);
     }
 
     protected void doRenoteExecute(PayBillWriteBackParam param, DynamicObject rentPayBill) {
-        reserveWriteBackBizDeal(rentPayBill);
+        reverseWriteBackBizDeal(rentPayBill);
     }
 
     protected void doDeleteExecute(PayBillWriteBackParam param, DynamicObject rentPayBill) {
-        reserveWriteBackBizDeal(rentPayBill);
+        reverseWriteBackBizDeal(rentPayBill);
     }
 
     private void writeBackBizDeal(PayBillWriteBackParam param, DynamicObject rentPayBill) {
@@ -67,7 +67,7 @@ public class RentPayBillPayBillWriteBackService  extends AbstractPayBillWriteBac
      * @Description  回退、重审、删除后处理业务逻辑
      * @param rentPayBill 租金还款单
      */
-    private void reserveWriteBackBizDeal(DynamicObject rentPayBill) {
+    private void reverseWriteBackBizDeal(DynamicObject rentPayBill) {
 
         rentPayBill.set("paybillno", "");
         rentPayBill.set("paybill", null);
