@@ -71,10 +71,7 @@ public class ReceiptBillWritebackService  extends AbstractRecBillWriteBackServic
 
     protected DynamicObject getSourceBill(RecBillWriteBackParam param) {
 
-        DynamicObject sourceBill = TmcDataServiceHelper.loadSingle("fl_receiptbill", "billno,billstatus,eassrcid,currency,drawamount,eassrcid,isrelcash,confirmstatus,isinit,recvbill,payeebillno",new QFilter[]{new QFilter("id","=",param.getRecBill().getSourceBillId())});
-
-
-        return sourceBill;
+        return TmcDataServiceHelper.loadSingle("fl_receiptbill", "billno,billstatus,eassrcid,currency,drawamount,eassrcid,isrelcash,confirmstatus,isinit,recvbill,payeebillno",new QFilter[]{new QFilter("id","=",param.getRecBill().getSourceBillId())});
     }
 
     protected Long getSourceBillCurrencyId(RecBillWriteBackParam param, DynamicObject sourceBill) {
