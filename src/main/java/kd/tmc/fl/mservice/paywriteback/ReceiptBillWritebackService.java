@@ -71,7 +71,7 @@ public class ReceiptBillWritebackService  extends AbstractRecBillWriteBackServic
 
     protected DynamicObject getSourceBill(RecBillWriteBackParam param) {
 
-        return TmcDataServiceHelper.loadSingle("fl_receiptbill", "billno,billstatus,eassrcid,currency,drawamount,eassrcid,isrelcash,confirmstatus,isinit,recvbill,payeebillno",new QFilter[]{new QFilter("id","=",param.getRecBill().getSourceBillId())});
+        return TmcDataServiceHelper.loadSingle("fl_receiptbill", "billno,billstatus,eassrcid,currency,drawamount,isrelcash,confirmstatus,isinit,recvbill,payeebillno",new QFilter[]{new QFilter("id","=",param.getRecBill().getSourceBillId())});
     }
 
     protected Long getSourceBillCurrencyId(RecBillWriteBackParam param, DynamicObject sourceBill) {
